@@ -1,0 +1,60 @@
+package com.beltara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiUtilsTest {
+
+	/** Starts the manifest's launcher activity, as the launcher does. */
+	@SuppressWarnings("unchecked")
+	static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	private static List<String> log() {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MiUtils")) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void startInitsAndLogsInThreeSecondsLater() throws Exception {
+		long start = SystemClock.uptimeMillis();
+		launch();
+		assertEquals(List.of("finishInitProcess", "onMiSplashEnd"), log());
+		idle(start + 2999 - SystemClock.uptimeMillis());
+		assertEquals(List.of("finishInitProcess", "onMiSplashEnd"), log());
+		idle(1);
+		assertEquals(List.of("finishInitProcess", "onMiSplashEnd", "登录成功！"), log());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
