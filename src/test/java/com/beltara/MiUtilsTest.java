@@ -1,10 +1,15 @@
 package com.beltara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,5 +61,34 @@ public class MiUtilsTest {
 		idle(1);
 		assertEquals(List.of("finishInitProcess", "onMiSplashEnd", "登录成功！"), log());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void failedLoginPromptsUntilALoginSucceeds() throws Exception {
+		Activity activity = launch();
+		idle(3000);
+		MiUtils.init(activity.getApplication());
+		MiUtils.login(activity);
+
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals("提示", shadowOf(prompt).getTitle());
+		assertEquals("请先登录小米账号！", shadowOf(prompt).getMessage());
+		assertFalse(shadowOf(prompt).isCancelable());
+		assertEquals("退出", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(prompt, again);
+		assertFalse(prompt.isShowing());
+		assertTrue(again.isShowing());
+
+		MiUtils.onUserAgress(activity);
+		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(again.isShowing());
+		assertEquals("登录成功！", log().get(log().size() - 1));
 	}
 }
