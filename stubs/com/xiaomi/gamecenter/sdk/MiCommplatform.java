@@ -34,7 +34,7 @@ public class MiCommplatform {
 	}
 
 	public void onUserAgreed(Activity activity) {
-		userAgreed = application != null;
+		userAgreed = true;
 	}
 
 	/** Answers 0 with an account once Init has run and consent was given, else -102. */
