@@ -85,7 +85,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
 		builder.setContentTitle(title);
 		builder.setContentText(message);
-		builder.setSmallIcon(R.dimen.abc_action_bar_subtitle_top_margin_material);
+		builder.setSmallIcon(org.cocos2dx.com.dingogames.tastyplanet4.R.mipmap.ic_launcher);
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), org.cocos2dx.com.dingogames.tastyplanet4.R.mipmap.ic_launcher));
 		builder.setTicker(message);
 		builder.setAutoCancel(true);

@@ -80,6 +80,7 @@ public class MyNotificationPublisherTest {
 		NotificationChannel channel = notifications.getNotificationChannel("tp4_channel");
 		assertEquals("TP4 Channel", channel.getName());
 		assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+		assertEquals("mipmap", app.getResources().getResourceTypeName(reward.getSmallIcon().getResId()));
 		assertNotNull(reward.getLargeIcon());
 		assertTrue((reward.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
