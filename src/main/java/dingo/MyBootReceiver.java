@@ -13,10 +13,10 @@ public class MyBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Alarms do not survive a reboot, so the daily alarm is set again here.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
-			// 86,400,000 ms = 24 hours after boot.
-			long rescheduleLengthMilliseconds = 86400000;
+			// 24 hours after boot.
+			long rescheduleLengthMilliseconds = AlarmManager.INTERVAL_DAY;
 
 			Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
 			// Matches scheduleNotification's request code and target, so both set the same alarm.
