@@ -20,10 +20,10 @@ public class MyBootReceiver extends BroadcastReceiver {
 
 			Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
 			// Matches scheduleNotification's request code and target, so both set the same alarm.
-			PendingIntent pendingInent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			long futureInMillis = SystemClock.elapsedRealtime() + rescheduleLengthMilliseconds;
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingInent);
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
 		}
 	}
 

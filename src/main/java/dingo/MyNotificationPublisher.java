@@ -36,12 +36,12 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(notificationId);
 			Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
-			PendingIntent pendingInent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			// elapsedRealtime keeps counting during sleep, and the WAKEUP type fires even while
 			// the device sleeps.
 			long futureInMillis = SystemClock.elapsedRealtime() + rescheduleLengthMilliseconds;
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingInent);
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
 		}
 	}
 
