@@ -91,7 +91,6 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
 		builder.setContentIntent(pendingIntentOnClick);
 
-		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(notificationId, builder.build());
+		mNotificationManager.notify(notificationId, builder.build());
 	}
 }
